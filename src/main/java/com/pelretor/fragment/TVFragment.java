@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.ads.AdSize;
-import com.haarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter;
 import com.pelretor.adapter.ChannelFragmentAdapter;
 import com.pelretor.ads.AdManager;
 import com.pelretor.allobject.ObjChannels;
