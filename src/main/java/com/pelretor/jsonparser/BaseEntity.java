@@ -108,7 +108,7 @@ public class BaseEntity {
 						String _nameFieldObj;
 						_nameFieldObj = _jsonObj.getString(_nameField);
 						// treat "null" and empty strings as missing values
-						if (_nameFieldObj == "null" || _nameFieldObj.equals("")) {
+						if ("null".equals(_nameFieldObj) || _nameFieldObj.equals("")) {
 							_nameFieldObj = null;
 						}
 						_item.set(this, _nameFieldObj);
