@@ -339,6 +339,7 @@ public class RadioFragmentActivity extends FragmentActivity{
 				stopPlaying();
 				cancelNotification(getApplicationContext(), 103);
 			} else {
+				setupPlayer(LINK_RADIO_CURRENT);
 				startPlaying();
 			}
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import com.facebook.Session;
 import com.pelretor.constant.ApiConst;
 import com.pelretor.utils.Preference;
 import com.sun.net.httpserver.HttpServer;
@@ -58,6 +59,12 @@ public class Feed {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setDefaultNetworkActive(false);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+	}
+
+	/** Closes the Facebook stand-in's session that an earlier test may have left open. */
+	public static void loggedOut() {
+		if (Session.getActiveSession() != null)
+			Session.getActiveSession().closeAndClearTokenInformation();
 	}
 
 	/** Runs the main looper until the splash's downloads have finished and it has moved on. */
