@@ -1,6 +1,7 @@
 package com.pelretor.jsonparser;
 
 import com.pelretor.constant.ApiConst;
+import com.pelretor.utils.MyLog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -21,7 +22,7 @@ public class ConnectHelper {
 			connection.setReadTimeout(ApiConst.TIME_OUT);
 			return IOUtils.toString(connection.getInputStream(), "UTF-8");
 		} catch (Exception e) {
-			e.printStackTrace();
+			MyLog.printInfo("readUrl failed: " + e);
 			return ApiConst.TIME_OUT_STR;
 		} finally {
 			if (connection != null)
