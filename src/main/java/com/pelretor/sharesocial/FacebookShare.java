@@ -1,6 +1,5 @@
 package com.pelretor.sharesocial;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
@@ -43,12 +42,6 @@ public class FacebookShare extends FragmentActivity {
 		} else {
 			Session.openActiveSession(this, true, callback);
 		}
-	}
-
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		uiHelper.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
