@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -103,6 +104,11 @@ public class MainYanTVActivityTest {
 
 	@Test
 	public void leftMenuOpensEachKindOfCategory() {
+		ListView menu = (ListView) view(R.id.lstMenuApp);
+		View row = menu.getAdapter().getView(5, null, menu);
+		assertEquals("TV", ((TextView) row.findViewById(R.id.menu_item_title)).getText().toString());
+		assertEquals(R.drawable.ic_tv, shadowOf(((ImageView) row.findViewById(R.id.menu_item_image)).getDrawable()).getCreatedFromResId());
+
 		clickMenu(R.id.lstMenuApp, 1);
 		assertEquals("https://news.example/video", homeUrl());
 		assertEquals("Video", title());
