@@ -26,7 +26,11 @@ public class JSonChannelsTV  extends JsonAble{
 
 	@Override
 	public void parseJSON(String jsonString){
-		// There is no timeout check here, so the downloaded text goes straight to JSONArray.
+		// The timeout text sets IsTimeout and leaves the list empty.
+		if (ApiConst.TIME_OUT_STR.equals(jsonString)) {
+			IsTimeout = true;
+			return;
+		}
 		try {
 			if(jsonString=="")
 			return ;

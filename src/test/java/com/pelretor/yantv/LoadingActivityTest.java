@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.pelretor.constant.ApiConst;
 import com.pelretor.utils.Preference;
 import com.sun.net.httpserver.HttpServer;
 
@@ -104,21 +103,18 @@ public class LoadingActivityTest {
 	}
 
 	@Test
-	public void serverFailureFallsBackToSavedCategoriesOrCloses() throws Exception {
-		HttpServer server = Feed.start();
-		ApiConst.CATEGORIES = ApiConst.CATEGORIES.replace(".json", "-missing.json");
-		try {
-			LoadingActivity loading = start();
-			Feed.awaitDownloads(loading);
-			assertEquals(loading.getString(R.string.error_server), toastText());
-			assertNull(shadowOf(loading).getNextStartedActivity());
+	public void serverFailureFallsBackToSavedFeedsOrCloses() throws Exception {
+		Feed.start().stop(0);
+		LoadingActivity loading = start();
+		Feed.awaitDownloads(loading);
+		assertEquals(loading.getString(R.string.error_server), toastText());
+		assertNull(shadowOf(loading).getNextStartedActivity());
 
-			new Preference(loading).setAppMenuYanTV("[]");
-			loading = start();
-			Feed.awaitDownloads(loading);
-			assertNotNull(shadowOf(loading).getNextStartedActivity());
-		} finally {
-			server.stop(0);
-		}
+		Preference saved = Feed.save();
+		loading = start();
+		Feed.awaitDownloads(loading);
+		assertNotNull(shadowOf(loading).getNextStartedActivity());
+		assertEquals(Feed.file("https://files.example/api/yan/1.1/radio.json"), saved.getAppRadioYanTV());
+		assertEquals(Feed.file("https://files.example/api/yan/1.1/tv.json"), saved.getAppChannelYanTV());
 	}
 }
