@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	private final T mRefreshableView;
-	private boolean mScrollingWhileRefreshingEnabled;
 
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -26,7 +25,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return mRefreshableView;
 	}
 
+	/** Nothing refreshes here, so scrolling is never held back. */
 	public final void setScrollingWhileRefreshingEnabled(boolean allowScrollingWhileRefreshing) {
-		mScrollingWhileRefreshingEnabled = allowScrollingWhileRefreshing;
 	}
 }
