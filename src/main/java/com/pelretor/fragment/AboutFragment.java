@@ -2,7 +2,9 @@ package com.pelretor.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -132,6 +134,15 @@ public class AboutFragment extends Fragment {
 				break;
 			case R.id.item_feedback:
 				mMainYanTVActivity.gotoOtherFragment(new FeedbackFragment());
+				break;
+			case R.id.item_review:
+				// The app's store page, or its web page where no store app is installed.
+				String details = "details?id=" + getActivity().getPackageName();
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://" + details)));
+				} catch (ActivityNotFoundException e) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/" + details)));
+				}
 				break;
 			default:
 				break;

@@ -166,8 +166,9 @@ public class RadioFragmentActivity extends FragmentActivity{
 		// when nothing is playing. Returning to the screen then leaves a running stream alone.
 		if (!MediaPlayerRadio.getMediaPlayer().isPlaying()) {
 			MyLog.printInfo("LINK BEGIN -- " + LINK_RADIO_CURRENT);
-			setupPlayer(LINK_RADIO_CURRENT);
-			startPlaying();
+			if (setupPlayer(LINK_RADIO_CURRENT)) {
+				startPlaying();
+			}
 		}
 
 		mHandler = new Handler(new Handler.Callback() {
@@ -305,10 +306,10 @@ public class RadioFragmentActivity extends FragmentActivity{
 
 		Intent intent = new Intent(getApplicationContext(),
 				RadioFragmentActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		PendingIntent pi = PendingIntent.getActivity(
-				getApplicationContext(), 0, intent,
-				Intent.FLAG_ACTIVITY_NEW_TASK);
+				getApplicationContext(), 0, intent, 0);
 
 		Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.icon_notification_radio);
 
@@ -338,8 +339,7 @@ public class RadioFragmentActivity extends FragmentActivity{
 			if (MediaPlayerRadio.getMediaPlayer().isPlaying()) {
 				stopPlaying();
 				cancelNotification(getApplicationContext(), 103);
-			} else {
-				setupPlayer(LINK_RADIO_CURRENT);
+			} else if (setupPlayer(LINK_RADIO_CURRENT)) {
 				startPlaying();
 			}
 
@@ -380,14 +380,20 @@ public class RadioFragmentActivity extends FragmentActivity{
 			MediaPlayerRadio.getMediaPlayer().reset();
 	}
 
-	// Method setup player from link channel radio
-	public void setupPlayer(String urlStreamRadio) {
+	// Method setup player from link channel radio. Returns false when the link could not be set, so
+	// the caller must not prepare and start.
+	public boolean setupPlayer(String urlStreamRadio) {
 
+		// Back to the idle state from any other (completed, error, preparing), since setDataSource
+		// is only accepted there.
+		MediaPlayerRadio.getMediaPlayer().reset();
 		MediaPlayerRadio.getMediaPlayer().setAudioStreamType(AudioManager.STREAM_MUSIC);
 
+		boolean isSet = false;
 		try {
 			MyLog.printInfo("URL STREAM --" + urlStreamRadio);
 			MediaPlayerRadio.getMediaPlayer().setDataSource(urlStreamRadio);
+			isSet = true;
 
 		} catch (IllegalArgumentException e1) {
 			e1.printStackTrace();
@@ -404,11 +410,11 @@ public class RadioFragmentActivity extends FragmentActivity{
 			mAnimationCD.cancel();
 		}
 
-		// Restarts the loading spin only if it is not already running.
-		if (mAnimationPlay.hasEnded()) {
+		// Restarts the loading spin only if it is not already running and the link was set.
+		if (isSet && mAnimationPlay.hasEnded()) {
 			mAnimationPlay.start();
 		}
-
+		return isSet;
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
@@ -614,9 +620,7 @@ public class RadioFragmentActivity extends FragmentActivity{
 		if (MediaPlayerRadio.getMediaPlayer().isPlaying()) {
 			stopPlaying();
 		}
-		setupPlayer(urlChannel);
-
-		if (!MediaPlayerRadio.getMediaPlayer().isPlaying()) {
+		if (setupPlayer(urlChannel) && !MediaPlayerRadio.getMediaPlayer().isPlaying()) {
 			startPlaying();
 		}
 
@@ -664,6 +668,8 @@ public class RadioFragmentActivity extends FragmentActivity{
 								Toast.LENGTH_LONG).show();
 
 						isError = true;
+						// An error while preparing ends the loading too, so play responds again.
+						isLoading = false;
 						mImgPlayButton.setImageResource(R.drawable.play_radio);
 						if (!mAnimationCD.hasEnded()) {
 							mAnimationCD.cancel();
@@ -727,11 +733,12 @@ public class RadioFragmentActivity extends FragmentActivity{
 	public void changeInternetStatusRadio() {
 
 		// When connectivity returns, the current channel is set up again and restarted from
-		// scratch.
+		// scratch, unless it is still playing.
 		if (Utils.isConnecting(getApplicationContext())) {
 			mTxtNoInternet.setVisibility(View.INVISIBLE);
-			setupPlayer(LINK_RADIO_CURRENT);
-			startPlaying();
+			if (!MediaPlayerRadio.getMediaPlayer().isPlaying() && setupPlayer(LINK_RADIO_CURRENT)) {
+				startPlaying();
+			}
 		} else {
 			mTxtNoInternet.setVisibility(View.VISIBLE);
 			mImgPlayButton.setImageResource(R.drawable.play_radio);

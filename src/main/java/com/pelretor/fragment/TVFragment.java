@@ -162,8 +162,8 @@ public class TVFragment extends Fragment {
 		mListChannels.setVerticalScrollBarEnabled(false);
 		mListChannels.setFastScrollEnabled(true);
 		// The footer is added before setAdapter, because older platform versions throw if it is
-		// added afterwards.
-		mListChannels.addFooterView(footerView);
+		// added afterwards. It is not selectable, so a tap on it is no channel.
+		mListChannels.addFooterView(footerView, null, false);
 		adsViewTV = (LinearLayout) root.findViewById(R.id.ads_on_tv);
 		AdManager.addtoParent(adsViewTV);
 

@@ -64,7 +64,7 @@ public class BaseEntity {
 
 					Class<?> objGeneric = getFieldGenericType(_item);
 					// ArrayList<ObjectDefine>
-					if (objGeneric.getSuperclass().isAssignableFrom(BaseEntity.class)) {
+					if (BaseEntity.class.isAssignableFrom(objGeneric)) {
 						if (_jsonObj.has(_nameField)) {
 							JSONArray _jArr = _jsonObj.getJSONArray(_nameField);
 							int _length = _jArr.length();

@@ -20,6 +20,7 @@ import com.pelretor.yantv.MainYanTVActivity;
 import com.pelretor.yantv.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.apache.commons.io.IOUtils;
 
@@ -112,7 +113,12 @@ public class Utils {
 		try {
 			// Reads through MainYanTVActivity.mContext, so that activity's onCreate must have run
 			// first.
-			customHtml = IOUtils.toString(MainYanTVActivity.mContext.getApplicationContext().getAssets().open("facebook_comment.html"));
+			InputStream template = MainYanTVActivity.mContext.getApplicationContext().getAssets().open("facebook_comment.html");
+			try {
+				customHtml = IOUtils.toString(template);
+			} finally {
+				template.close();
+			}
 			// Every occurrence of the marker in the template becomes the link. It is HTML-encoded
 			// so quotes or ampersands cannot break the markup: "a&b" is inserted as "a&amp;b".
 			String url =customHtml.replace(expected, TextUtils.htmlEncode(link));

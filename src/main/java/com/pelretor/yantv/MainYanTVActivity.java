@@ -283,13 +283,16 @@ public class MainYanTVActivity extends FragmentActivity implements HomeCenterFra
 		//event back
 		boolean returnValue = false;
 		// Only the first press counts and held-key repeats are ignored. Returning true skips the
-		// default finish, so leaving the app goes through the exit dialog.
+		// default finish, so leaving the app goes through the exit dialog, and a fragment added by
+		// gotoOtherFragment is popped as its own back button does.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			// Cancels notification 103 on every first back press, before the back stack check.
 			RadioFragmentActivity.cancelNotification(getApplicationContext(), 103);
 
 			if(getSupportFragmentManager().getBackStackEntryCount()== 0){
 				alertExitApp();
+			} else {
+				onBackPressed();
 			}
 			returnValue = true;
 		} else {

@@ -271,6 +271,10 @@ public class VideoChannelActivity extends Activity {
 		}
 	}
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// With the back lock on, every back press is consumed and the activity stays.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && isLocked) {
+			return true;
+		}
 		// Only the first back press finishes the activity; repeats from a held key go to the
 		// default handling.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
@@ -283,14 +287,16 @@ public class VideoChannelActivity extends Activity {
 
 	private void setupOriontation() {
 		// When unlocked, the sensor may pick any of the four rotations. When locked, the screen
-		// snaps to plain landscape or plain portrait.
+		// stays in the landscape it is held in, or snaps to plain portrait.
 		if (disableOriontation == false) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
 		} else {
-			// 0 is ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, so only plain landscape locks to
-			// landscape; every other value, including reverse landscape, locks to portrait.
+			// 0 is ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE; every value other than the two
+			// landscapes locks to portrait.
 			if (getScreenOrientation() == 0) {// lock to landscape
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+			} else if (getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
 			} else {// lock to portrait
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				
@@ -299,9 +305,9 @@ public class VideoChannelActivity extends Activity {
 	}
 
 	private void getOriontationCurrent() {
-		// The same == 0 test as setupOriontation: only plain landscape gets the full-screen
-		// layout, and every other rotation gets the normal one.
-		if (getScreenOrientation() == 0) {
+		// Both landscapes get the full-screen layout, and every other rotation gets the normal one.
+		if (getScreenOrientation() == 0
+				|| getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
 			Toast.makeText(getApplicationContext(),getResources().getString(R.string.full),Toast.LENGTH_SHORT).show();
 			// full screen
 			RelativeLayout.LayoutParams params_full = new RelativeLayout.LayoutParams(

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +59,27 @@ public class AboutFragmentTest {
 		main.findViewById(R.id.img_backFromAbout).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
+	}
+
+	@Test
+	public void rateOpensStorePage() {
+		main.findViewById(R.id.item_review).performClick();
+		Intent it = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, it.getAction());
+		assertEquals("market://details?id=com.pelretor.yantv", it.getDataString());
+	}
+
+	@Test
+	public void backKeyClosesFeedbackThenAbout() {
+		main.findViewById(R.id.item_feedback).performClick();
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		ShadowLooper.idleMainLooper();
+		assertTrue(shown() instanceof AboutFragment);
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.pelretor.yantv.Feed;
 import com.pelretor.yantv.MainYanTVActivity;
 import com.pelretor.yantv.R;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -119,6 +121,30 @@ public class RadioFragmentActivityTest {
 		assertFalse(notified());
 		pickChannel(other);
 		assertEquals(radio.getString(R.string.notifi_error_channel), ShadowToast.getTextOfLatestToast());
+		// another channel after the error plays
+		pickChannel(1 - other);
+		assertTrue(player().isPlaying());
+	}
+
+	@Test
+	public void failedLinkOrStreamLeavesPlayButtonWorking() {
+		int other = channels._mArrObjRadio.indexOf(shown()) == 0 ? 1 : 0;
+		ShadowMediaPlayer.addException(DataSource.toDataSource(channels._mArrObjRadio.get(other).link), new IOException("bad link"));
+		pickChannel(other);
+		assertFalse(player().isPlaying());
+		assertEquals(R.drawable.play_radio, shadowOf(((ImageView) radio.findViewById(R.id.imgPlay)).getDrawable()).getCreatedFromResId());
+
+		// a stream that fails while it is prepared
+		DataSource stream = DataSource.toDataSource(channels._mArrObjRadio.get(1 - other).link);
+		ShadowMediaPlayer.addMediaInfo(stream, new ShadowMediaPlayer.MediaInfo(3600000, -1));
+		pickChannel(1 - other);
+		shadowOf(player()).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		// in the error state a device's isPlaying answers false and reports an error
+		shadowOf(player()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		ShadowMediaPlayer.addMediaInfo(stream, new ShadowMediaPlayer.MediaInfo(3600000, 100));
+		radio.findViewById(R.id.imgPlay).performClick();
+		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+		assertTrue(player().isPlaying());
 	}
 
 	@Test
@@ -140,7 +166,14 @@ public class RadioFragmentActivityTest {
 	}
 
 	@Test
-	public void offlineShowsNoInternetAndStops() {
+	public void onlineLeavesPlayingStreamAndOfflineStopsIt() {
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		int position = player().getCurrentPosition();
+		radio.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		ShadowLooper.idleMainLooper();
+		assertTrue(player().isPlaying());
+		assertTrue(player().getCurrentPosition() >= position);
+
 		Feed.offline();
 		radio.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		ShadowLooper.idleMainLooper();

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.pelretor.allobject.ObjParentSub;
+import com.pelretor.allobject.ObjRadio;
 import com.pelretor.constant.ApiConst;
 import com.sun.net.httpserver.HttpServer;
 
 import feedserver.FeedServer;
 
 import java.net.ServerSocket;
+import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -18,6 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class JsonParserTest {
+
+	public static class LocalRadio extends ObjRadio {
+	}
+
+	public static class LocalRadios extends BaseEntity {
+		public ArrayList<LocalRadio> radios;
+	}
 
 	@Test
 	public void parseJsonFillsStringsAndEntityListsAndKeepsMissingKeys() throws Exception {
@@ -32,6 +41,11 @@ public class JsonParserTest {
 		assertEquals(1, category.subcats.size());
 		assertEquals("Sub", category.subcats.get(0).name);
 		assertNull(category.subcats.get(0).subcats);
+
+		// a list whose element class extends a BaseEntity subclass
+		LocalRadios local = new LocalRadios();
+		local.parseJson(new JSONObject("{\"radios\": [{\"name\": \"Mix\"}]}"));
+		assertEquals("Mix", local.radios.get(0).name);
 	}
 
 	@Test
