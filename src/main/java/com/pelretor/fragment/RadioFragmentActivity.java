@@ -620,7 +620,7 @@ public class RadioFragmentActivity extends FragmentActivity{
 		if (MediaPlayerRadio.getMediaPlayer().isPlaying()) {
 			stopPlaying();
 		}
-		if (setupPlayer(urlChannel) && !MediaPlayerRadio.getMediaPlayer().isPlaying()) {
+		if (setupPlayer(urlChannel)) {
 			startPlaying();
 		}
 

@@ -293,10 +293,9 @@ public class VideoChannelActivity extends Activity {
 		} else {
 			// 0 is ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE; every value other than the two
 			// landscapes locks to portrait.
-			if (getScreenOrientation() == 0) {// lock to landscape
-				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-			} else if (getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
-				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+			int current = getScreenOrientation();
+			if (current == 0 || current == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {// lock to the landscape it is in
+				setRequestedOrientation(current);
 			} else {// lock to portrait
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				
@@ -306,8 +305,8 @@ public class VideoChannelActivity extends Activity {
 
 	private void getOriontationCurrent() {
 		// Both landscapes get the full-screen layout, and every other rotation gets the normal one.
-		if (getScreenOrientation() == 0
-				|| getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+		int current = getScreenOrientation();
+		if (current == 0 || current == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
 			Toast.makeText(getApplicationContext(),getResources().getString(R.string.full),Toast.LENGTH_SHORT).show();
 			// full screen
 			RelativeLayout.LayoutParams params_full = new RelativeLayout.LayoutParams(

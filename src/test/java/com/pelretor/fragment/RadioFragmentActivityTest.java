@@ -79,6 +79,11 @@ public class RadioFragmentActivityTest {
 		throw new AssertionError(current());
 	}
 
+	/** The position of a channel other than the one shown. */
+	private int other() {
+		return channels._mArrObjRadio.indexOf(shown()) == 0 ? 1 : 0;
+	}
+
 	private boolean notified() {
 		NotificationManager nm = (NotificationManager) radio.getSystemService(Context.NOTIFICATION_SERVICE);
 		return shadowOf(nm).getNotification(103) != null;
@@ -107,7 +112,7 @@ public class RadioFragmentActivityTest {
 
 	@Test
 	public void channelListChangesChannelOrTellsSameOrError() {
-		int other = channels._mArrObjRadio.indexOf(shown()) == 0 ? 1 : 0;
+		int other = other();
 		pickChannel(other);
 		assertEquals(channels._mArrObjRadio.get(other).name, current());
 		assertEquals(DataSource.toDataSource(channels._mArrObjRadio.get(other).link), shadowOf(player()).getDataSource());
@@ -128,7 +133,7 @@ public class RadioFragmentActivityTest {
 
 	@Test
 	public void failedLinkOrStreamLeavesPlayButtonWorking() {
-		int other = channels._mArrObjRadio.indexOf(shown()) == 0 ? 1 : 0;
+		int other = other();
 		ShadowMediaPlayer.addException(DataSource.toDataSource(channels._mArrObjRadio.get(other).link), new IOException("bad link"));
 		pickChannel(other);
 		assertFalse(player().isPlaying());
