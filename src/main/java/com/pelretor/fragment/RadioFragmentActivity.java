@@ -151,11 +151,10 @@ public class RadioFragmentActivity extends FragmentActivity{
 				}
 			}});
 		
-		AudioManager audioManager = (AudioManager) getSystemService(getApplicationContext().AUDIO_SERVICE);
-	    int ring_valume = audioManager.getRingerMode();
-	    // Ringer mode 0 is AudioManager.RINGER_MODE_SILENT, so the user is warned the sound may
-	    // not be heard.
-	    if(ring_valume == 0){
+		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+	    int ringerMode = audioManager.getRingerMode();
+	    // In silent mode the user is warned the sound may not be heard.
+	    if(ringerMode == AudioManager.RINGER_MODE_SILENT){
 	    	Toast.makeText(getApplicationContext(), 
 	    			getResources().getString(R.string.volume_warning), 
 	    			Toast.LENGTH_SHORT).show();
@@ -191,8 +190,7 @@ public class RadioFragmentActivity extends FragmentActivity{
 
 		// receiver network wifi change
 		mBroadcastNetWork = new BroadcastReceiverNetwork(mHandler);
-		// Same action as ConnectivityManager.CONNECTIVITY_ACTION, which onReceive checks again.
-		mIntentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+		mIntentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(mBroadcastNetWork, mIntentFilter);
 
 	}

@@ -255,7 +255,7 @@ public class HomeCenterFragment extends Fragment implements WebviewLoading.Loadi
 
 		Typeface mTypeFace = Typeface.createFromAsset(getActivity()
 				.getAssets(), "fonts/yantitle.ttf");
-		mTxtTitleCurrentTab.setTypeface(mTypeFace, 0);
+		mTxtTitleCurrentTab.setTypeface(mTypeFace, Typeface.NORMAL);
 		
 		
 		mBtnShare = (Button) view.findViewById(R.id.btn_share);

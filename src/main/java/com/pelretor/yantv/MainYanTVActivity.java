@@ -10,6 +10,7 @@ import android.content.pm.LabeledIntent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -68,8 +69,8 @@ public class MainYanTVActivity extends FragmentActivity implements HomeCenterFra
 		MediaPlayerRadio.getInstance();
 		MediaPlayerRadio.initMediaPlayerManager(this);
 
-		// Allows network and disk work on the main thread on API levels above 9.
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		// Allows network and disk work on the main thread on API levels above Gingerbread.
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
@@ -102,7 +103,7 @@ public class MainYanTVActivity extends FragmentActivity implements HomeCenterFra
 		_myHandler = new MyHandler(this);
 		_broadcastNetWork = new BroadcastReceiverNetwork(_myHandler);
 
-		intentFilterNetwork = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+		intentFilterNetwork = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(_broadcastNetWork, intentFilterNetwork);
 		
 	}
@@ -224,7 +225,7 @@ public class MainYanTVActivity extends FragmentActivity implements HomeCenterFra
 		// Facebook entry. With it installed, a plain text share is sent.
 		Intent intent = getPackageManager().getLaunchIntentForPackage("com.facebook.katana");
 		if (intent == null) {
-			Intent _mIntent = new Intent("android.intent.action.SEND");
+			Intent _mIntent = new Intent(Intent.ACTION_SEND);
 			_mIntent.setType("text/plain");
 			_mIntent.putExtra(Intent.EXTRA_TEXT, linkUrl);
 			List<ResolveInfo> resInfo = getPackageManager().queryIntentActivities(_mIntent, 0);
@@ -234,7 +235,7 @@ public class MainYanTVActivity extends FragmentActivity implements HomeCenterFra
 				// Keeps packages whose name contains "mail" or "gm" and drops any containing
 				// "facebook".
 				if (!packageName.contains("facebook") && (packageName.contains("mail") || packageName.contains("gm"))){//only support app gmail & mail
-					Intent targetedShareIntent = new Intent(android.content.Intent.ACTION_SEND);
+					Intent targetedShareIntent = new Intent(Intent.ACTION_SEND);
 					targetedShareIntent.setType("text/plain");
 
 					if(packageName.contains("mail") || packageName.contains("gm")){
@@ -250,7 +251,7 @@ public class MainYanTVActivity extends FragmentActivity implements HomeCenterFra
 
 			Intent myIntent = new Intent();
 			myIntent.setComponent(new ComponentName(ApiConst.SHARE_PACKAGE, ApiConst.CLASS_SHARE_FB));
-			myIntent.setAction("android.intent.action.SEND");
+			myIntent.setAction(Intent.ACTION_SEND);
 			myIntent.putExtra(Intent.EXTRA_TEXT, ""+linkUrl);
 			myIntent.putExtra(Intent.EXTRA_STREAM, "YAN NEWS");
 			myIntent.putExtra(ApiConst.CATEGORIES_EXTRA_PARAM_LINKURL,linkUrl);
@@ -266,7 +267,7 @@ public class MainYanTVActivity extends FragmentActivity implements HomeCenterFra
 			chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[0]));	        
 			startActivity(chooserIntent);
 		} else {
-			Intent _mIntent = new Intent("android.intent.action.SEND");
+			Intent _mIntent = new Intent(Intent.ACTION_SEND);
 			_mIntent.setType("text/plain");
 			_mIntent.putExtra(Intent.EXTRA_TEXT, linkUrl);
 			startActivity(_mIntent);

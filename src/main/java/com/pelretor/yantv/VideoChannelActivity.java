@@ -291,10 +291,9 @@ public class VideoChannelActivity extends Activity {
 		if (disableOriontation == false) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
 		} else {
-			// 0 is ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE; every value other than the two
-			// landscapes locks to portrait.
+			// Every value other than the two landscapes locks to portrait.
 			int current = getScreenOrientation();
-			if (current == 0 || current == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {// lock to the landscape it is in
+			if (current == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || current == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {// lock to the landscape it is in
 				setRequestedOrientation(current);
 			} else {// lock to portrait
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -306,7 +305,7 @@ public class VideoChannelActivity extends Activity {
 	private void getOriontationCurrent() {
 		// Both landscapes get the full-screen layout, and every other rotation gets the normal one.
 		int current = getScreenOrientation();
-		if (current == 0 || current == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+		if (current == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || current == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
 			Toast.makeText(getApplicationContext(),getResources().getString(R.string.full),Toast.LENGTH_SHORT).show();
 			// full screen
 			RelativeLayout.LayoutParams params_full = new RelativeLayout.LayoutParams(
