@@ -18,8 +18,7 @@ public class MyHandler extends Handler {
 	 */
 	@Override
 	public void handleMessage(Message msg) {
-		int what = msg.what;
-		switch (what) {
+		switch (msg.what) {
 		case 1:
 			mMainYanTVActivity.changeInternetStatus();
 			break;

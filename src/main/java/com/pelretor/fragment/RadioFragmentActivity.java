@@ -173,9 +173,7 @@ public class RadioFragmentActivity extends FragmentActivity{
 		mHandler = new Handler(new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
-				int what = msg.what;
-
-				switch (what) {
+				switch (msg.what) {
 				case 2:
 					// if there is -> check signal internet
 					changeInternetStatusRadio();
@@ -628,8 +626,7 @@ public class RadioFragmentActivity extends FragmentActivity{
 	 * Static and given a context, so closeRadio can call it without an activity instance.
 	 */
 	public static void cancelNotification(Context mContext, int notifyId) {
-		String notifiservice = Context.NOTIFICATION_SERVICE;
-		NotificationManager mNotifiManager = (NotificationManager) mContext.getSystemService(notifiservice);
+		NotificationManager mNotifiManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 		mNotifiManager.cancel(notifyId);
 	}
 
@@ -843,7 +840,7 @@ public class RadioFragmentActivity extends FragmentActivity{
 					// Minutes to milliseconds, ticking every second. For example, 30 becomes 30 *
 					// 60 * 1000 = 1,800,000 ms.
 					mTimer = new MyTimer(Integer.parseInt(time.getText()
-							.toString()) * 60 * 1000, 1 * 1000);
+							.toString()) * 60 * 1000, 1000);
 					mTimer.start();
 
 					timerIsRuning = true;

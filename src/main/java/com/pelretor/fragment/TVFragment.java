@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -176,9 +175,8 @@ public class TVFragment extends Fragment {
 
 		channelsAdapter = new ChannelFragmentAdapter(
 				mJSONChannelsTV._mArrObjChannels);
-		BaseAdapter mBaseAdapter = channelsAdapter;
 		AlphaInAnimationAdapter aplhaInAnimationAdapter = new AlphaInAnimationAdapter(
-				mBaseAdapter);
+				channelsAdapter);
 		// AlphaInAnimationAdapter needs the list it animates before it is installed as the
 		// adapter.
 		aplhaInAnimationAdapter.setAbsListView(mListChannels);

@@ -292,7 +292,7 @@ public class HomeCenterFragment extends Fragment implements WebviewLoading.Loadi
 		rel_btn.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		rel_btn.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		// Half the screen width, for example 1080 px gives 540 px.
-		rel_btn.width = widthScreen * 1 / 2;
+		rel_btn.width = widthScreen / 2;
 		btnCloseOnPage.setLayoutParams(rel_btn);
 
 		mPullRefreshWebView = (PullToRefreshWebViewLoading) view

@@ -124,7 +124,7 @@ public class MenuLeftFragment extends Fragment {
 		});
 		
 		// 50dp per row, one extra row
-		android.view.ViewGroup.LayoutParams _mLayoutParams = listMenuLeft.getLayoutParams();
+		ViewGroup.LayoutParams _mLayoutParams = listMenuLeft.getLayoutParams();
 		// The row height is cast to int before multiplying. For example, at density 1.33, 50 dp
 		// gives 66 px, and 5 items give 66 × 6 = 396 px.
 		_mLayoutParams.height = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50 , getResources().getDisplayMetrics()) ) * ( jcData._mArrParentSub.size()+1);

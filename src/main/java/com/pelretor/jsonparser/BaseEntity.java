@@ -25,7 +25,7 @@ public class BaseEntity {
 			ParameterizedType pt = (ParameterizedType) field.getGenericType();			
 			return (Class<?>) pt.getActualTypeArguments()[0];
 		}
-		return new Boolean(false).getClass();
+		return Boolean.class;
 	}
 
 	/**
@@ -46,12 +46,10 @@ public class BaseEntity {
 					if (_jsonObj.has(_nameField)) {
 						// The array is always built as String[], whatever component type the field
 						// declares.
-						Class<?> objType_StringArr = String.class;
-
 						JSONArray _Obj = _jsonObj.getJSONArray(_nameField);
 						int length = _Obj.length();
 
-						Object valueField = Array.newInstance(objType_StringArr, length);
+						Object valueField = Array.newInstance(String.class, length);
 
 						for (int i = 0; i < length; i++)
 							Array.set(valueField, i, _Obj.getString(i));
@@ -75,7 +73,7 @@ public class BaseEntity {
 							JSONObject i_json = null;
 							BaseEntity base;
 							for (int i = 0; i < _length; i++) {
-								i_json = (JSONObject) _jArr.getJSONObject(i);
+								i_json = _jArr.getJSONObject(i);
 
 								try {
 									base = (BaseEntity) objGeneric.newInstance();

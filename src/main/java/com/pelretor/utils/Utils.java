@@ -108,8 +108,7 @@ public class Utils {
 	 */
 	public static void loadFacebookLink(WebView myWebView,String link){
 		final String A_MODIFI="http://example.com";
-		String customHtml = null;;
-		String expected = A_MODIFI;
+		String customHtml = null;
 		try {
 			// Reads through MainYanTVActivity.mContext, so that activity's onCreate must have run
 			// first.
@@ -121,7 +120,7 @@ public class Utils {
 			}
 			// Every occurrence of the marker in the template becomes the link. It is HTML-encoded
 			// so quotes or ampersands cannot break the markup: "a&b" is inserted as "a&amp;b".
-			String url =customHtml.replace(expected, TextUtils.htmlEncode(link));
+			String url =customHtml.replace(A_MODIFI, TextUtils.htmlEncode(link));
 			// With this base URL, relative references in the template resolve against the asset
 			// folder.
 			myWebView.loadDataWithBaseURL("file:///android_asset/facebook_comment.html", url , "text/html", "UTF-8", null);

@@ -147,9 +147,7 @@ public class VideoChannelActivity extends Activity {
 			myVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				// play the video once it is ready
 				public void onPrepared(MediaPlayer mp) {
-					{
-						myVideoView.start();
-					}
+					myVideoView.start();
 				}
 			});
 			myVideoView.setOnClickListener(myListenerControl);
