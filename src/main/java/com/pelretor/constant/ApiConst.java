@@ -19,5 +19,5 @@ public class ApiConst {
 	/**
 	 * Passed as the AdView key by TVFragment.onAttach.
 	 */
-	public static String AD_MOD_KEY = "YOUR_ADMOB_PUBLISHER_ID";
+	public static String AD_MOB_KEY = "YOUR_ADMOB_PUBLISHER_ID";
 }

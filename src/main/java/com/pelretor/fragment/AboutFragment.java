@@ -79,7 +79,7 @@ public class AboutFragment extends Fragment {
 	}
 
 	@Override
-	public void onViewCreated(View view, Bundle ofJoy) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		init(view);
 	}
 

@@ -83,7 +83,7 @@ public class RadioFragmentActivity extends FragmentActivity{
 	private Animation mAnimationSlideOut, mAnimationCD, mAnimationPlay, mAnimationSlideDown;
 	private ListView mListViewAllChannel;
 	private TextView mTxtTitleAllChannel, mTxtNoInternet, mTxtNameCurrentChannel;
-	private LinearLayout mRelativeLayoutRadio;
+	private LinearLayout mLayoutRadio;
 	private Handler mHandler;
 
 	private WebView myWebView;
@@ -464,10 +464,10 @@ public class RadioFragmentActivity extends FragmentActivity{
         });
 		//end facebook
 		
-		mRelativeLayoutRadio = (LinearLayout) findViewById(R.id.relativeRadio);
+		mLayoutRadio = (LinearLayout) findViewById(R.id.relativeRadio);
 
 		// consume clicks so they do not reach views below
-		mRelativeLayoutRadio.setOnClickListener(new View.OnClickListener() {
+		mLayoutRadio.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -492,8 +492,8 @@ public class RadioFragmentActivity extends FragmentActivity{
 			mListViewAllChannel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> adapter, View arg1,
-						int position, long arg3) {
+				public void onItemClick(AdapterView<?> adapter, View view,
+						int position, long id) {
 
 					// Channel changes are ignored while the no-internet label is visible.
 					if (mTxtNoInternet.getVisibility() == View.INVISIBLE) {

@@ -61,7 +61,7 @@ public class TVFragment extends Fragment {
 		// Every attach replaces the shared banner and starts loading it. The addtoParent call in
 		// initUI needs this banner to exist.
 		AdManager.initAdManager(mMainYanTVActivity, AdSize.BANNER,
-				ApiConst.AD_MOD_KEY);
+				ApiConst.AD_MOB_KEY);
 	}
 
 	@Override
@@ -90,8 +90,8 @@ public class TVFragment extends Fragment {
 		mListChannels.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// Hides the list and menu while the video activity is in front; onResume restores
 				// them.
 				mFrameLayoutTV.setVisibility(View.VISIBLE);

@@ -141,7 +141,7 @@ public class HomeCenterFragment extends Fragment implements WebviewLoading.Loadi
 		MyLog.printInfo("HomeFragment.onCreate");
 		AdManager.getInstance();
 		AdManager.initAdManager(mMainYanTVActivity, AdSize.BANNER,
-				ApiConst.AD_MOD_KEY);
+				ApiConst.AD_MOB_KEY);
 	}
 
 	@Override
@@ -186,7 +186,7 @@ public class HomeCenterFragment extends Fragment implements WebviewLoading.Loadi
 		mBtnShare.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				// currentDetailUrl is set only when a home link opens the detail page, so sharing
 				// before that only logs. homeListener must have been set through setHomeListener.
@@ -203,7 +203,7 @@ public class HomeCenterFragment extends Fragment implements WebviewLoading.Loadi
 		mBtnComment.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent it = new Intent(getActivity(), FacebookComment.class);
 				// Removes every "m." in the URL, not just a leading host prefix. For example,
 				// "m.news" becomes "news".
@@ -370,9 +370,9 @@ public class HomeCenterFragment extends Fragment implements WebviewLoading.Loadi
 		});
 		mMyWebDetail.setHorizontalScrollBarEnabled(false);
 		mMyWeb.setGestureDetector(new GestureDetector(
-				new CustomeGestureDetector()));
+				new CustomGestureListener()));
 		mMyWebDetail.setGestureDetector(new GestureDetector(
-				new CustomeGestureDetector()));
+				new CustomGestureListener()));
 		mMyWeb.getSettings().setJavaScriptEnabled(true);
 		mMyWeb.getSettings().setUserAgentString(USER_AGENT);
 		mMyWebDetail.getSettings().setJavaScriptEnabled(true);
@@ -431,7 +431,7 @@ public class HomeCenterFragment extends Fragment implements WebviewLoading.Loadi
 
 	}
 
-	private class CustomeGestureDetector extends GestureDetector.SimpleOnGestureListener {
+	private class CustomGestureListener extends GestureDetector.SimpleOnGestureListener {
 		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 				float velocityY) {

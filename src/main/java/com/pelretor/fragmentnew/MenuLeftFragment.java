@@ -100,8 +100,8 @@ public class MenuLeftFragment extends Fragment {
 						}
 						break;
 					case -1:
-						Fragment noiDungFragment = new AboutFragment();
-						mMainYanTVActivity.gotoOtherFragment(noiDungFragment);
+						Fragment aboutFragment = new AboutFragment();
+						mMainYanTVActivity.gotoOtherFragment(aboutFragment);
 						break;
 					
 					default:

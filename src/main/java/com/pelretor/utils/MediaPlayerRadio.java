@@ -35,7 +35,7 @@ public class MediaPlayerRadio {
 		return isInitial;
 	}
 	
-	public static void setInitial(boolean 	booleans){
-		isInitial = booleans;
+	public static void setInitial(boolean 	initial){
+		isInitial = initial;
 	}
 }

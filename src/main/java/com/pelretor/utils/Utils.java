@@ -107,7 +107,7 @@ public class Utils {
 	 * load the facebook comment page into the web view, pointed at the given link
 	 */
 	public static void loadFacebookLink(WebView myWebView,String link){
-		final String A_MODIFI="http://example.com";
+		final String LINK_MARKER="http://example.com";
 		String customHtml = null;
 		try {
 			// Reads through MainYanTVActivity.mContext, so that activity's onCreate must have run
@@ -120,10 +120,10 @@ public class Utils {
 			}
 			// Every occurrence of the marker in the template becomes the link. It is HTML-encoded
 			// so quotes or ampersands cannot break the markup: "a&b" is inserted as "a&amp;b".
-			String url =customHtml.replace(A_MODIFI, TextUtils.htmlEncode(link));
+			String html =customHtml.replace(LINK_MARKER, TextUtils.htmlEncode(link));
 			// With this base URL, relative references in the template resolve against the asset
 			// folder.
-			myWebView.loadDataWithBaseURL("file:///android_asset/facebook_comment.html", url , "text/html", "UTF-8", null);
+			myWebView.loadDataWithBaseURL("file:///android_asset/facebook_comment.html", html , "text/html", "UTF-8", null);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -30,7 +30,7 @@ public class LoadingActivity extends Activity {
 	private Handler mHandler = new Handler();
 	private Context mContext = this;
 	private ImageView imgTvLogoLoading;
-	private TextView imgCircleLoading;
+	private TextView txtCircleLoading;
 	private Animation anim_visi;
 	private Animation anim_invi;
 	/**
@@ -52,15 +52,15 @@ public class LoadingActivity extends Activity {
 		anim_invi = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.alpha_invisible);
 		anim_visi = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.alpha_visible);
 
-		imgCircleLoading = (TextView)findViewById(R.id.circleLoading);
-		imgCircleLoading.startAnimation(anim_visi);
+		txtCircleLoading = (TextView)findViewById(R.id.circleLoading);
+		txtCircleLoading.startAnimation(anim_visi);
 
 		anim_invi.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation animation) {
 				if(i < arrCat.length){
-					imgCircleLoading.setText(arrCat[i]);
+					txtCircleLoading.setText(arrCat[i]);
 				}else{
 					// Once every name has been shown, the logo appears instead of a name.
 					imgTvLogoLoading.setVisibility(View.VISIBLE);
@@ -75,8 +75,8 @@ public class LoadingActivity extends Activity {
 			public void onAnimationEnd(Animation animation) {
 				if(i<arrCat.length){
 					i++;
-					imgCircleLoading.clearAnimation();
-					imgCircleLoading.startAnimation(anim_visi);
+					txtCircleLoading.clearAnimation();
+					txtCircleLoading.startAnimation(anim_visi);
 				}
 			}
 		});
@@ -84,7 +84,7 @@ public class LoadingActivity extends Activity {
 
 			@Override
 			public void onAnimationStart(Animation animation) {
-				imgCircleLoading.setText(arrCat[i]);
+				txtCircleLoading.setText(arrCat[i]);
 			}
 
 			@Override
@@ -95,8 +95,8 @@ public class LoadingActivity extends Activity {
 			public void onAnimationEnd(Animation animation) {
 				if(i<arrCat.length){
 					i++;
-					imgCircleLoading.clearAnimation();
-					imgCircleLoading.startAnimation(anim_invi );
+					txtCircleLoading.clearAnimation();
+					txtCircleLoading.startAnimation(anim_invi );
 				}
 			}
 		});
@@ -120,7 +120,7 @@ public class LoadingActivity extends Activity {
 				@Override
 				public void run() {
 					MyLog.printInfo("load category then update to preference");	
-					app.gPool.submit(new UpdateReferences());
+					app.gPool.submit(new UpdatePreferences());
 				}
 			}, 200);
 		}else{
@@ -155,7 +155,7 @@ public class LoadingActivity extends Activity {
 	 * did not time out. Categories alone decide navigation: a fresh result opens the main screen,
 	 * and a timeout falls back to cached data or closes with a server error.
 	 */
-	private class UpdateReferences implements Runnable{
+	private class UpdatePreferences implements Runnable{
 		@Override
 		public void run() {
 			JSonCategoriesData _JSonCategories = new JSonCategoriesData(true);//load categories then update preference

@@ -177,10 +177,10 @@ public class MainYanTVActivity extends FragmentActivity implements HomeCenterFra
 		// The dialog spans the full width, sits at the bottom and dims what is behind it.
 		_mDialog.getWindow().getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;
 		Window window = _mDialog.getWindow();
-		WindowManager.LayoutParams _windowManager = window.getAttributes();
-		_windowManager.gravity = Gravity.BOTTOM;
-		_windowManager.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-		window.setAttributes(_windowManager);
+		WindowManager.LayoutParams _layoutParams = window.getAttributes();
+		_layoutParams.gravity = Gravity.BOTTOM;
+		_layoutParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+		window.setAttributes(_layoutParams);
 
 		TextView btnOk    = (TextView) _mDialog.getWindow().findViewById(R.id.imgBtnOk);
 		TextView btnCancel= (TextView) _mDialog.getWindow().findViewById(R.id.imgBtnCancel);
