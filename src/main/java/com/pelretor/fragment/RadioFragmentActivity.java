@@ -110,7 +110,7 @@ public class RadioFragmentActivity extends FragmentActivity{
 	/**
 	 * Timer state is static so a reopened screen can show the value chosen earlier.
 	 */
-	private static boolean timerIsRuning = false; // On or Off Timer
+	private static boolean timerIsRunning = false; // On or Off Timer
 	private static int CURRENT_VALUE_TIMER = 0;
 	private MyTimer mTimer;
 
@@ -555,7 +555,7 @@ public class RadioFragmentActivity extends FragmentActivity{
 		mImgMore.setOnClickListener(myListener);
 		mTxtTitleAllChannel.setOnClickListener(myListener);
 
-		runAnimaion();
+		runAnimation();
 		
 	}
 
@@ -676,7 +676,7 @@ public class RadioFragmentActivity extends FragmentActivity{
 				});
 	}
 
-	public void runAnimaion() {
+	public void runAnimation() {
 
 		// Infinite repeat keeps both rotations running until they are cancelled explicitly.
 		mAnimationCD.setRepeatCount(Animation.INFINITE); // set repeat CD
@@ -821,7 +821,7 @@ public class RadioFragmentActivity extends FragmentActivity{
 		SeekBar mSeekBarTime = (SeekBar) mDialog.getWindow().findViewById(R.id.seekBarTime);
 		// The saved value is restored before the change listener is attached below. That way,
 		// setProgress here cannot cancel the running timer.
-		if (timerIsRuning) {
+		if (timerIsRunning) {
 			time.setText(String.valueOf(CURRENT_VALUE_TIMER));
 			mSeekBarTime.setProgress(CURRENT_VALUE_TIMER);
 		}
@@ -835,7 +835,7 @@ public class RadioFragmentActivity extends FragmentActivity{
 				// bar value in minutes. A value of 0 means no timer.
 				CURRENT_VALUE_TIMER = Integer.parseInt(time.getText()
 						.toString());
-				if (!timerIsRuning && CURRENT_VALUE_TIMER != 0) {
+				if (!timerIsRunning && CURRENT_VALUE_TIMER != 0) {
 
 					// Minutes to milliseconds, ticking every second. For example, 30 becomes 30 *
 					// 60 * 1000 = 1,800,000 ms.
@@ -843,11 +843,11 @@ public class RadioFragmentActivity extends FragmentActivity{
 							.toString()) * 60 * 1000, 1000);
 					mTimer.start();
 
-					timerIsRuning = true;
+					timerIsRunning = true;
 				}
 
 				if (CURRENT_VALUE_TIMER == 0) {
-					timerIsRuning = false;
+					timerIsRunning = false;
 					if (mTimer != null) {
 						mTimer.cancel();
 					}
@@ -866,8 +866,8 @@ public class RadioFragmentActivity extends FragmentActivity{
 				time.setText(String.valueOf(progress));
 				// Any movement of the bar cancels a running timer. onStopTrackingTouch then starts
 				// a new one with the value the bar was released at.
-				if (timerIsRuning) {
-					timerIsRuning = false;
+				if (timerIsRunning) {
+					timerIsRunning = false;
 					if (mTimer != null) {
 						mTimer.cancel();
 					}
@@ -902,7 +902,7 @@ public class RadioFragmentActivity extends FragmentActivity{
 			}
 
 			mTimer.cancel();
-			timerIsRuning = false;
+			timerIsRunning = false;
 			// Clears the static state so the next dialog starts at 0 with no timer.
 			CURRENT_VALUE_TIMER = 0;
 		}

@@ -168,19 +168,19 @@ public class TVFragment extends Fragment {
 
 		// HomeCenterFragment.mPref must be set before this view is built, or this line throws
 		// NullPointerException.
-		String channeJson = HomeCenterFragment.mPref.getAppChannelYanTV();
+		String channelJson = HomeCenterFragment.mPref.getAppChannelYanTV();
 
 		JSonChannelsTV mJSONChannelsTV = new JSonChannelsTV(false);
-		mJSONChannelsTV.parseJSON(channeJson);
+		mJSONChannelsTV.parseJSON(channelJson);
 
 		channelsAdapter = new ChannelFragmentAdapter(
 				mJSONChannelsTV._mArrObjChannels);
-		AlphaInAnimationAdapter aplhaInAnimationAdapter = new AlphaInAnimationAdapter(
+		AlphaInAnimationAdapter alphaInAnimationAdapter = new AlphaInAnimationAdapter(
 				channelsAdapter);
 		// AlphaInAnimationAdapter needs the list it animates before it is installed as the
 		// adapter.
-		aplhaInAnimationAdapter.setAbsListView(mListChannels);
-		mListChannels.setAdapter(aplhaInAnimationAdapter);
+		alphaInAnimationAdapter.setAbsListView(mListChannels);
+		mListChannels.setAdapter(alphaInAnimationAdapter);
 		mListChannels.setDivider(null);
 		// The menu and background only consume clicks here; imv_backof_tv is the only view with an
 		// action.

@@ -39,10 +39,10 @@ public class BaseEntity {
 		for (Field _item : _mFields) {
 			try {
 				String _nameField = _item.getName();
-				Class<?> _typeFiled = _item.getType();
+				Class<?> _typeField = _item.getType();
 
 				// Field type is Array String
-				if (_typeFiled.isArray()) {
+				if (_typeField.isArray()) {
 					if (_jsonObj.has(_nameField)) {
 						// The array is always built as String[], whatever component type the field
 						// declares.
@@ -58,7 +58,7 @@ public class BaseEntity {
 				}
 
 				// Field is a Collection, e.g. ArrayList<ObjectDefine>
-				else if (Collection.class.isAssignableFrom(_typeFiled)) {
+				else if (Collection.class.isAssignableFrom(_typeField)) {
 
 					Class<?> objGeneric = getFieldGenericType(_item);
 					// ArrayList<ObjectDefine>
@@ -93,7 +93,7 @@ public class BaseEntity {
 				}
 
 				// Field type is JSONObject
-				else if (_typeFiled.isAssignableFrom(JSONObject.class)) {
+				else if (_typeField.isAssignableFrom(JSONObject.class)) {
 					if (_jsonObj.has(_nameField)) {
 						JSONObject _nameFieldObj = _jsonObj.getJSONObject(_nameField);
 						_item.set(this, _nameFieldObj);
@@ -101,7 +101,7 @@ public class BaseEntity {
 				}
 
 				// Field type is String
-				else if (_typeFiled.isAssignableFrom(String.class)) {
+				else if (_typeField.isAssignableFrom(String.class)) {
 					if (_jsonObj.has(_nameField)) {
 						String _nameFieldObj;
 						_nameFieldObj = _jsonObj.getString(_nameField);
@@ -114,7 +114,7 @@ public class BaseEntity {
 				}
 
 				// Field is Boolean
-				else if (_typeFiled.isAssignableFrom(boolean.class)) {
+				else if (_typeField.isAssignableFrom(boolean.class)) {
 					// Only the primitive boolean matches here. Boolean wrapper fields fall through
 					// and are skipped, and the same holds for int and double below.
 					if (_jsonObj.has(_nameField)) {
@@ -124,7 +124,7 @@ public class BaseEntity {
 				}
 
 				// Field is Int
-				else if (_typeFiled.isAssignableFrom(int.class)) {
+				else if (_typeField.isAssignableFrom(int.class)) {
 					if (_jsonObj.has(_nameField)) {
 						// getInt also accepts numeric strings and truncates fractions, e.g. 3.7
 						// becomes 3.
@@ -134,7 +134,7 @@ public class BaseEntity {
 				}
 
 				// Field is Double
-				else if (_typeFiled.isAssignableFrom(double.class)) {
+				else if (_typeField.isAssignableFrom(double.class)) {
 					if (_jsonObj.has(_nameField)) {
 						double _nameFieldObj = _jsonObj.getDouble(_nameField);
 						_item.set(this, _nameFieldObj);

@@ -154,8 +154,8 @@ public class MainYanTVActivity extends FragmentActivity implements HomeCenterFra
 	}
 
 	public void gotoOtherFragment(Fragment mFragment) {
-		FragmentManager fragmentManger = getSupportFragmentManager();
-		FragmentTransaction transaction = fragmentManger.beginTransaction();
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		transaction.setCustomAnimations(R.anim.zoom_enter, R.anim.zoom_exit);
 		transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 		// add rather than replace keeps the home fragment underneath. The back stack entry lets
@@ -164,7 +164,7 @@ public class MainYanTVActivity extends FragmentActivity implements HomeCenterFra
 		transaction.addToBackStack(null);
 		transaction.commit();
 		// Runs the transaction at once, so the fragment is attached when this returns.
-		fragmentManger.executePendingTransactions();
+		fragmentManager.executePendingTransactions();
 	}
 	
 	private void alertExitApp() {

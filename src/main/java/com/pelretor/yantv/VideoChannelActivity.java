@@ -39,7 +39,7 @@ public class VideoChannelActivity extends Activity {
 	 * initUI to pick the icons.
 	 */
 	private static boolean isLocked = false;
-	private static boolean disableOriontation = false;
+	private static boolean disableOrientation = false;
 	private Animation animSlideInFromTop, animSlideOutToTop;
 	private ImageView imgLockBack, imgRotate, mImgViewComment;
 	private LinearLayout adsViewChannelTV;
@@ -65,8 +65,8 @@ public class VideoChannelActivity extends Activity {
 						+ " " + data_namechannel);
 				PlayVideo(data_link);
 			}
-			getOriontationCurrent();
-			setupOriontation();
+			getOrientationCurrent();
+			setupOrientation();
 		}
 	}
 
@@ -122,7 +122,7 @@ public class VideoChannelActivity extends Activity {
 		}
 		imgLockBack.setOnClickListener(myListenerControl);
 		imgRotate = (ImageView) findViewById(R.id.imgLockRotate);
-		if (disableOriontation == false) {
+		if (disableOrientation == false) {
 			imgRotate.setImageResource(R.drawable.rotate_a);
 		} else {
 			imgRotate.setImageResource(R.drawable.rotate_b);
@@ -229,14 +229,14 @@ public class VideoChannelActivity extends Activity {
 			// default case and do nothing.
 			switch (v.getId()) {
 			case R.id.imgLockRotate:
-				if (disableOriontation == false) {
-					disableOriontation = true;
+				if (disableOrientation == false) {
+					disableOrientation = true;
 					imgRotate.setImageResource(R.drawable.rotate_b);
 				} else {
-					disableOriontation = false;
+					disableOrientation = false;
 					imgRotate.setImageResource(R.drawable.rotate_a);
 				}
-				setupOriontation();
+				setupOrientation();
 				break;
 			case R.id.imgLockBackHome:
 				if (isLocked == false) {
@@ -283,10 +283,10 @@ public class VideoChannelActivity extends Activity {
 		}
 	}
 
-	private void setupOriontation() {
+	private void setupOrientation() {
 		// When unlocked, the sensor may pick any of the four rotations. When locked, the screen
 		// stays in the landscape it is held in, or snaps to plain portrait.
-		if (disableOriontation == false) {
+		if (disableOrientation == false) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
 		} else {
 			// Every value other than the two landscapes locks to portrait.
@@ -300,7 +300,7 @@ public class VideoChannelActivity extends Activity {
 		}
 	}
 
-	private void getOriontationCurrent() {
+	private void getOrientationCurrent() {
 		// Both landscapes get the full-screen layout, and every other rotation gets the normal one.
 		int current = getScreenOrientation();
 		if (current == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || current == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
