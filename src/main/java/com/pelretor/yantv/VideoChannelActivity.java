@@ -291,7 +291,7 @@ public class VideoChannelActivity extends Activity {
 		} else {
 			// Every value other than the two landscapes locks to portrait.
 			int current = getScreenOrientation();
-			if (current == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || current == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {// lock to the landscape it is in
+			if (isLandscape(current)) {// lock to the landscape it is in
 				setRequestedOrientation(current);
 			} else {// lock to portrait
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -300,10 +300,14 @@ public class VideoChannelActivity extends Activity {
 		}
 	}
 
+	private static boolean isLandscape(int orientation) {
+		return orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+				|| orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
+	}
+
 	private void getOrientationCurrent() {
 		// Both landscapes get the full-screen layout, and every other rotation gets the normal one.
-		int current = getScreenOrientation();
-		if (current == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || current == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+		if (isLandscape(getScreenOrientation())) {
 			Toast.makeText(getApplicationContext(),getResources().getString(R.string.full),Toast.LENGTH_SHORT).show();
 			// full screen
 			RelativeLayout.LayoutParams params_full = new RelativeLayout.LayoutParams(
